@@ -122,6 +122,7 @@ public class AudienceNetworkSDK extends CordovaPlugin {
         Activity activity = cordova.getActivity();
         if (instId == null || instId.length() == 0) {
             callbackContext.error("Expected one non-empty string argument.");
+            return;
         }
 
 
@@ -355,7 +356,7 @@ public class AudienceNetworkSDK extends CordovaPlugin {
             for (int i = 0; i < 6; i++) {
                 if (data.getString(i) == null || data.getString(i).length() == 0) {
                     callbackContext.error("Expected one non-empty string argument.");
-                    break;
+                    return;
                 }
             }
 
