@@ -18,6 +18,7 @@ import androidx.cardview.widget.CardView;
 import com.facebook.ads.AdView;
 
 import org.apache.cordova.CallbackContext;
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,7 +106,7 @@ public class AudienceNetworkSDKTest {
     @Test
     public void onDestroyLeavesAnAdStillLoadingUnanswered() throws Exception {
         CallbackContext callbackContext = new CallbackContext();
-        host.plugin.execute("showRewardVideo", new org.json.JSONArray("[\"1234_5678\"]"), callbackContext);
+        host.plugin.execute("showRewardVideo", new JSONArray("[\"1234_5678\"]"), callbackContext);
         host.plugin.onDestroy();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(callbackContext.getAnswer());
