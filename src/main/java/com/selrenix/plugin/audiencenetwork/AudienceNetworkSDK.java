@@ -210,11 +210,14 @@ public class AudienceNetworkSDK extends CordovaPlugin {
                 new Runnable() {
                     @Override
                     public void run() {
-                        // Detach from the wrapper before destroy so the layout no longer holds the
-                        // released view.
-                        AudienceNetworkSDK.this.parentView.removeView(adView);
-                        adView.destroy();
-                        adView = null;
+                        // Re-checked on the UI thread, since an earlier posted removeBanner may
+                        // have cleared it. Detach from the wrapper before destroy so the layout
+                        // no longer holds the released view.
+                        if(adView != null){
+                            AudienceNetworkSDK.this.parentView.removeView(adView);
+                            adView.destroy();
+                            adView = null;
+                        }
                         callbackContext.success("Removed banner ad");
                     }
                 }
@@ -227,9 +230,13 @@ public class AudienceNetworkSDK extends CordovaPlugin {
         Activity activity = cordova.getActivity();
         if (instId == null || instId.length() == 0) {
             callbackContext.error("Expected one non-empty string argument.");
+            return;
         }
 
-        // Each call replaces the held instance with a new request.
+        // Each call destroys the held instance and replaces it with a new request.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(activity, instId);
 
         interstitialAd.setAdListener(new InterstitialAdListener() {
@@ -243,14 +250,14 @@ public class AudienceNetworkSDK extends CordovaPlugin {
             public void onInterstitialDismissed(Ad ad) {
                 // Interstitial dismissed callback
                 Log.e("AudienceNetworkSDK", "Interstitial ad dismissed.");
-                // The JS side hears success only when the interstitial is dismissed; load failures
-                // are only logged.
+                // The JS side hears success only when the interstitial is dismissed.
                 callbackContext.success("Interstitial Ad Showen");
             }
 
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Ad error callback
+                callbackContext.error("Unable to Load Ad");
                 Log.e("AudienceNetworkSDK", "Interstitial ad failed to load: " + adError.getErrorMessage());
             }
 
@@ -282,8 +289,12 @@ public class AudienceNetworkSDK extends CordovaPlugin {
         Activity activity = cordova.getActivity();
         if (instId == null || instId.length() == 0) {
             callbackContext.error("Expected one non-empty string argument.");
+            return;
         }
 
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.destroy();
+        }
         rewardedVideoAd = new RewardedVideoAd(activity, instId);
 
         rewardedVideoAd.setAdListener(new RewardedVideoAdListener() {
@@ -346,7 +357,7 @@ public class AudienceNetworkSDK extends CordovaPlugin {
             final String BG_COLOR = data.getString(1);
             final String CARD_COLOR = data.getString(2);
             // getInt throws JSONException for a missing or non-numeric entry, which the catch
-            // below only logs.
+            // below answers as an error.
             final Integer HEIGHT = data.getInt(3);
             final Integer CARD_RADIUS = data.getInt(4);
             final Integer SHADOW = data.getInt(5);
@@ -359,7 +370,14 @@ public class AudienceNetworkSDK extends CordovaPlugin {
                     return;
                 }
             }
+            // Parsed here so that a color Color.parseColor rejects reaches the catch below
+            // instead of throwing on the UI thread.
+            final int BG_COLOR_VALUE = Color.parseColor(BG_COLOR);
+            final int CARD_COLOR_VALUE = Color.parseColor(CARD_COLOR);
 
+            if (nativeAd != null) {
+                nativeAd.destroy();
+            }
             nativeAd = new NativeAd(context, instId);
 
             nativeAd.setAdListener(new NativeAdListener() {
@@ -414,7 +432,7 @@ public class AudienceNetworkSDK extends CordovaPlugin {
                                     nativeAdView = new RelativeLayout(webView.getContext());
                                     nativeAdView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                             ViewGroup.LayoutParams.WRAP_CONTENT));
-                                    nativeAdView.setBackgroundColor(Color.parseColor(BG_COLOR));
+                                    nativeAdView.setBackgroundColor(BG_COLOR_VALUE);
                                     // Convert dp values to pixels
                                     final float scale = cordova.getActivity().getResources().getDisplayMetrics().density;
                                     // dp to px with rounding, e.g. 3 dp at density 2.625 is 7.875,
@@ -425,7 +443,7 @@ public class AudienceNetworkSDK extends CordovaPlugin {
                                     cardView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                                     pixels = (int) (CARD_RADIUS * scale + 0.5f);
                                     cardView.setRadius(pixels);
-                                    cardView.setCardBackgroundColor(Color.parseColor(CARD_COLOR));
+                                    cardView.setCardBackgroundColor(CARD_COLOR_VALUE);
                                     pixels = (int) (SHADOW * scale + 0.5f);
                                     cardView.setMaxCardElevation(pixels);
                                     cardView.setCardElevation(pixels);
@@ -471,9 +489,9 @@ public class AudienceNetworkSDK extends CordovaPlugin {
             nativeAd.loadAd();
         }catch(Exception e){
             // Covers only argument parsing and the request setup; rendering runs later on the UI
-            // thread outside this try, and a caught exception here is only logged, leaving the
-            // callback unanswered.
+            // thread outside this try, and a caught exception here is answered as an error.
             Log.e("AUDIENCE NEWORK", e.getMessage());
+            callbackContext.error(e.getMessage());
         }
     }
 

@@ -136,6 +136,7 @@ public class AudienceNetworkSDKTest {
     @Test
     public void failedLoadsAnswerErrors() throws Exception {
         assertEquals("ERROR Unable to Load Ad", answer("showRewardVideo", "[\"not-an-id\"]"));
+        assertEquals("ERROR Unable to Load Ad", answer("showInterstitial", "[\"not-an-id\"]"));
         assertEquals("ERROR Native Ad not received",
                 answer("nativeAd", "[\"not-an-id\", \"#FFFFFF\", \"#EEEEEE\", 300, 8, 4, 10]"));
         assertSame(content, host.wrapper());
