@@ -4,21 +4,9 @@ package com.facebook.ads;
 import android.content.Context;
 
 /** A full-screen ad; shown, it is closed at once. */
-public class InterstitialAd implements Ad {
-    private final AdRequest request;
-    private InterstitialAdListener adListener;
-
+public class InterstitialAd extends LoadableAd<InterstitialAdListener> {
     public InterstitialAd(Context context, String placementId) {
-        this.request = new AdRequest(this, placementId);
-    }
-
-    public void setAdListener(InterstitialAdListener adListener) {
-        this.adListener = adListener;
-    }
-
-    @Override
-    public void loadAd() {
-        request.load(adListener, null);
+        super(placementId);
     }
 
     public boolean show() {
@@ -28,10 +16,5 @@ public class InterstitialAd implements Ad {
             adListener.onInterstitialDismissed(this);
         });
         return true;
-    }
-
-    @Override
-    public void destroy() {
-        request.destroy();
     }
 }

@@ -4,25 +4,8 @@ package com.facebook.ads;
 import android.content.Context;
 
 /** A native ad, drawn by NativeAdView.render once loaded. */
-public class NativeAd implements Ad {
-    private final AdRequest request;
-    private NativeAdListener adListener;
-
+public class NativeAd extends LoadableAd<NativeAdListener> {
     public NativeAd(Context context, String placementId) {
-        this.request = new AdRequest(this, placementId);
-    }
-
-    public void setAdListener(NativeAdListener adListener) {
-        this.adListener = adListener;
-    }
-
-    @Override
-    public void loadAd() {
-        request.load(adListener, null);
-    }
-
-    @Override
-    public void destroy() {
-        request.destroy();
+        super(placementId);
     }
 }

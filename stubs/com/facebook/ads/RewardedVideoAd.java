@@ -4,21 +4,9 @@ package com.facebook.ads;
 import android.content.Context;
 
 /** A video that rewards the user; shown, it plays to the end and closes. */
-public class RewardedVideoAd implements Ad {
-    private final AdRequest request;
-    private RewardedVideoAdListener adListener;
-
+public class RewardedVideoAd extends LoadableAd<RewardedVideoAdListener> {
     public RewardedVideoAd(Context context, String placementId) {
-        this.request = new AdRequest(this, placementId);
-    }
-
-    public void setAdListener(RewardedVideoAdListener adListener) {
-        this.adListener = adListener;
-    }
-
-    @Override
-    public void loadAd() {
-        request.load(adListener, null);
+        super(placementId);
     }
 
     public boolean show() {
@@ -28,10 +16,5 @@ public class RewardedVideoAd implements Ad {
             adListener.onRewardedVideoClosed();
         });
         return true;
-    }
-
-    @Override
-    public void destroy() {
-        request.destroy();
     }
 }
