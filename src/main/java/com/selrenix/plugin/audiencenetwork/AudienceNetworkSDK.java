@@ -151,7 +151,6 @@ public class AudienceNetworkSDK extends CordovaPlugin {
                 new Runnable() {
                     @Override
                     public void run() {
-                        cordova.getActivity().getResources();
                         ViewGroup parentView = ((ViewGroup) getWebView().getParent());
                         // One vertical wrapper is created on first use and shared by the banner
                         // and native ad paths; later calls find the web view already inside it and
@@ -400,7 +399,6 @@ public class AudienceNetworkSDK extends CordovaPlugin {
                         new Runnable() {
                             @Override
                             public void run() {
-                                cordova.getActivity().getResources();
                                 ViewGroup parentView = ((ViewGroup) getWebView().getParent());
                                 if(AudienceNetworkSDK.this.parentView == null) {
                                     AudienceNetworkSDK.this.parentView = new LinearLayout(webView.getContext());
