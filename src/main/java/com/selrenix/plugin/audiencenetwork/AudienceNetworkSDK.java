@@ -151,7 +151,7 @@ public class AudienceNetworkSDK extends CordovaPlugin {
                 new Runnable() {
                     @Override
                     public void run() {
-                        ViewGroup parentView = ((ViewGroup) getWebView().getParent());
+                        ViewGroup webViewParent = ((ViewGroup) getWebView().getParent());
                         // One vertical wrapper is created on first use and shared by the banner
                         // and native ad paths; later calls find the web view already inside it and
                         // skip the rewrap.
@@ -160,12 +160,9 @@ public class AudienceNetworkSDK extends CordovaPlugin {
                         }
 
                         // Wrap the web view in a vertical layout so the banner can sit below it
-                        if(parentView != null && parentView != AudienceNetworkSDK.this.parentView) {
-                            // Read before the web view is detached, since after removeView it no
-                            // longer has this parent; the wrapper then takes the web view's place
-                            // in that container.
-                            ViewGroup grandParent = ((ViewGroup) getWebView().getParent());
-                            parentView.removeView(getWebView());
+                        if(webViewParent != null && webViewParent != AudienceNetworkSDK.this.parentView) {
+                            // The wrapper takes the web view's place in its old parent.
+                            webViewParent.removeView(getWebView());
 
                             ((LinearLayout)AudienceNetworkSDK.this.parentView).setOrientation(LinearLayout.VERTICAL);
                             AudienceNetworkSDK.this.parentView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 0.0F));
@@ -173,7 +170,7 @@ public class AudienceNetworkSDK extends CordovaPlugin {
                             // added below it.
                             getWebView().setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0F));
                             AudienceNetworkSDK.this.parentView.addView(getWebView());
-                            grandParent.addView(AudienceNetworkSDK.this.parentView);
+                            webViewParent.addView(AudienceNetworkSDK.this.parentView);
                         }
 
                         // Only one banner is kept; while one is attached, another createBanner
@@ -399,21 +396,20 @@ public class AudienceNetworkSDK extends CordovaPlugin {
                         new Runnable() {
                             @Override
                             public void run() {
-                                ViewGroup parentView = ((ViewGroup) getWebView().getParent());
+                                ViewGroup webViewParent = ((ViewGroup) getWebView().getParent());
                                 if(AudienceNetworkSDK.this.parentView == null) {
                                     AudienceNetworkSDK.this.parentView = new LinearLayout(webView.getContext());
                                 }
 
                                 // Wrap the web view in a vertical layout so the native ad can sit below it
-                                if(parentView != null && parentView != AudienceNetworkSDK.this.parentView) {
-                                    ViewGroup grandParent = ((ViewGroup) getWebView().getParent());
-                                    parentView.removeView(getWebView());
+                                if(webViewParent != null && webViewParent != AudienceNetworkSDK.this.parentView) {
+                                    webViewParent.removeView(getWebView());
 
                                     ((LinearLayout)AudienceNetworkSDK.this.parentView).setOrientation(LinearLayout.VERTICAL);
                                     AudienceNetworkSDK.this.parentView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 0.0F));
                                     getWebView().setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0F));
                                     AudienceNetworkSDK.this.parentView.addView(getWebView());
-                                    grandParent.addView(AudienceNetworkSDK.this.parentView);
+                                    webViewParent.addView(AudienceNetworkSDK.this.parentView);
                                 }
 
 
