@@ -415,7 +415,7 @@ public class AudienceNetworkSDK extends CordovaPlugin {
 
 
                                 if (nativeAd != null) {
-                                    View adView = NativeAdView.render(context, nativeAd);
+                                    View renderedAdView = NativeAdView.render(context, nativeAd);
                                     // Drop the previous native ad container so the wrapper holds
                                     // at most one.
                                     if(nativeAdView !=null){
@@ -448,7 +448,7 @@ public class AudienceNetworkSDK extends CordovaPlugin {
 
                                     // HEIGHT is passed as raw pixels, unlike padding, radius and
                                     // shadow, which are scaled by density.
-                                    cardView.addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, HEIGHT));
+                                    cardView.addView(renderedAdView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, HEIGHT));
 
                                     nativeAdView.addView(cardView);
                                     AudienceNetworkSDK.this.parentView.addView(nativeAdView);
