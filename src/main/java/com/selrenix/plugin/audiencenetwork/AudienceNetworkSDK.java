@@ -55,7 +55,7 @@ public class AudienceNetworkSDK extends CordovaPlugin {
      * The vertical LinearLayout that wraps the web view and holds the ad views below it, not the
      * web view's original parent.
      */
-    private ViewGroup parentView;
+    private LinearLayout parentView;
 
     /**
      * Dispatches JS actions by name; true means handled, with results sent later through
@@ -164,7 +164,7 @@ public class AudienceNetworkSDK extends CordovaPlugin {
                             // The wrapper takes the web view's place in its old parent.
                             webViewParent.removeView(getWebView());
 
-                            ((LinearLayout)AudienceNetworkSDK.this.parentView).setOrientation(LinearLayout.VERTICAL);
+                            AudienceNetworkSDK.this.parentView.setOrientation(LinearLayout.VERTICAL);
                             AudienceNetworkSDK.this.parentView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 0.0F));
                             // Weight 1 lets the web view take the height left after the ad views
                             // added below it.
@@ -354,10 +354,10 @@ public class AudienceNetworkSDK extends CordovaPlugin {
             final String CARD_COLOR = data.getString(2);
             // getInt throws JSONException for a missing or non-numeric entry, which the catch
             // below answers as an error.
-            final Integer HEIGHT = data.getInt(3);
-            final Integer CARD_RADIUS = data.getInt(4);
-            final Integer SHADOW = data.getInt(5);
-            final Integer PADDING = data.getInt(6);
+            final int HEIGHT = data.getInt(3);
+            final int CARD_RADIUS = data.getInt(4);
+            final int SHADOW = data.getInt(5);
+            final int PADDING = data.getInt(6);
             // Checks indexes 0 to 5 only; getString turns numbers into their text form, so the
             // numeric entries pass as long as they are present.
             for (int i = 0; i < 6; i++) {
@@ -405,7 +405,7 @@ public class AudienceNetworkSDK extends CordovaPlugin {
                                 if(webViewParent != null && webViewParent != AudienceNetworkSDK.this.parentView) {
                                     webViewParent.removeView(getWebView());
 
-                                    ((LinearLayout)AudienceNetworkSDK.this.parentView).setOrientation(LinearLayout.VERTICAL);
+                                    AudienceNetworkSDK.this.parentView.setOrientation(LinearLayout.VERTICAL);
                                     AudienceNetworkSDK.this.parentView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 0.0F));
                                     getWebView().setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0F));
                                     AudienceNetworkSDK.this.parentView.addView(getWebView());
